@@ -16,7 +16,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -56,9 +55,11 @@ public class MainActivityTest {
 		return Robolectric.buildActivity(MainActivity.class, intent).setup();
 	}
 
-	static String nextStarted() {
+	/** Takes the next activity that was started, and checks that it is the given one. */
+	static Intent started(Class<? extends Activity> activity) {
 		Intent intent = shadowOf(app).getNextStartedActivity();
-		return intent == null ? null : intent.getComponent().getClassName();
+		assertEquals(activity.getName(), intent.getComponent().getClassName());
+		return intent;
 	}
 
 	static int vibrated() {
@@ -73,9 +74,8 @@ public class MainActivityTest {
 
 	/** Touches the lips, then waits for the scan to end; returns the result toast's word. */
 	static String kiss(MainActivity activity) throws InterruptedException {
-		long start = SystemClock.uptimeMillis();
 		activity.findViewById(R.id.imageView2).dispatchTouchEvent(
-				MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, 10, 10, 0));
+				MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals("Scanning Kiss.....", shadowOf(dialog).getMessage());
@@ -110,7 +110,7 @@ public class MainActivityTest {
 		assertEquals(300, vibrated());
 		assertTrue(activity.isFinishing());
 		controller.pause().stop().destroy();
-		assertNull(nextStarted());
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test
@@ -151,6 +151,6 @@ public class MainActivityTest {
 		assertFalse(activity.isFinishing());
 		controller.pause();
 		assertTrue(activity.isFinishing());
-		assertEquals(MainActivity.class.getName(), nextStarted());
+		started(MainActivity.class);
 	}
 }

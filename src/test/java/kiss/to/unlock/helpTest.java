@@ -1,12 +1,9 @@
 package kiss.to.unlock;
 
-import static kiss.to.unlock.MainActivityTest.app;
 import static kiss.to.unlock.MainActivityTest.launch;
-import static kiss.to.unlock.MainActivityTest.nextStarted;
+import static kiss.to.unlock.MainActivityTest.started;
 import static kiss.to.unlock.MainActivityTest.pressBack;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,13 +21,12 @@ public class helpTest {
 		MainActivity lockScreen = launch().get();
 		lockScreen.findViewById(R.id.btninfo).performClick();
 		assertTrue(lockScreen.isFinishing());
-		help activity = Robolectric.buildActivity(help.class,
-				shadowOf(app).getNextStartedActivity()).setup().get();
+		help activity = Robolectric.buildActivity(help.class, started(help.class)).setup().get();
 		TextView text = (TextView) ((ViewGroup) activity.findViewById(android.R.id.content))
 				.getChildAt(0);
 		assertTrue(text.getText().toString().startsWith("Kiss the lips"));
 		pressBack(activity);
 		assertTrue(activity.isFinishing());
-		assertEquals(MainActivity.class.getName(), nextStarted());
+		started(MainActivity.class);
 	}
 }

@@ -3,12 +3,16 @@ package kiss.to.unlock;
 import static kiss.to.unlock.MainActivityTest.app;
 import static kiss.to.unlock.MainActivityTest.launch;
 import static kiss.to.unlock.MainActivityTest.pressBack;
+import static kiss.to.unlock.MainActivityTest.started;
+import static kiss.to.unlock.MainActivityTest.vibrated;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CheckBox;
@@ -26,11 +30,12 @@ public class settingsTest {
 	public void longPressOpensSettingsWhoseTapsAreStoredAndFollowedAfterSave() {
 		ActivityController<MainActivity> lockScreen = launch();
 		lockScreen.get().findViewById(R.id.imageView1).performLongClick();
-		assertEquals(300, MainActivityTest.vibrated());
+		assertEquals(300, vibrated());
 		assertTrue(lockScreen.get().isFinishing());
 		lockScreen.pause();
-		settings activity = Robolectric.buildActivity(settings.class,
-				shadowOf(app).getNextStartedActivity()).setup().get();
+		Intent intent = started(settings.class);
+		assertNull(shadowOf(app).getNextStartedActivity());
+		settings activity = Robolectric.buildActivity(settings.class, intent).setup().get();
 		int[] boxes = { R.id.chksound, R.id.chkvibration, R.id.chkhelp, R.id.chklock };
 		boolean[] shown = { true, true, true, false };
 		for (int i = 0; i < boxes.length; i++) {
@@ -48,7 +53,7 @@ public class settingsTest {
 		activity.findViewById(R.id.btnsave).performClick();
 		assertTrue(activity.isFinishing());
 		MainActivity again = Robolectric.buildActivity(MainActivity.class,
-				shadowOf(app).getNextStartedActivity()).setup().get();
+				started(MainActivity.class)).setup().get();
 		assertEquals(View.INVISIBLE, again.findViewById(R.id.btninfo).getVisibility());
 		assertEquals(R.drawable.toggle,
 				shadowOf(again.findViewById(R.id.button1).getBackground()).getCreatedFromResId());
