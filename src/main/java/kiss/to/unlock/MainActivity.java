@@ -228,6 +228,9 @@ public class MainActivity extends Activity implements OnClickListener,
 		if (myAdView != null) {
 			myAdView.destroy();
 		}
+		if (mplay != null) {
+			mplay.release();
+		}
 		super.onDestroy();
 	}
 
