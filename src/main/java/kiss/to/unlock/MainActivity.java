@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -82,7 +83,7 @@ public class MainActivity extends Activity implements OnClickListener,
 			b1.setBackgroundDrawable(drawable);
 
 		} else if (!lockshow) {
-			b1.setBackgroundColor(0);
+			b1.setBackgroundColor(Color.TRANSPARENT);
 		}
 		// long press on the image opens the settings
 		img1.setOnLongClickListener(new OnLongClickListener() {
