@@ -113,7 +113,7 @@ public class MainActivity extends Activity implements OnClickListener,
 	public void onAttachedToWindow() {
 		// Window type TYPE_KEYGUARD is set only on API level 13 and below, before the superclass
 		// attaches the window.
-		if (Build.VERSION.SDK_INT <= 13) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			this.getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD);
 		}
 		super.onAttachedToWindow();

@@ -80,7 +80,7 @@ public class settings extends Activity implements OnCheckedChangeListener,
 	public void onAttachedToWindow() {
 		// super.onAttachedToWindow() is called only inside this branch, so on API level 14 and
 		// above the superclass method does not run.
-		if (Build.VERSION.SDK_INT <= 13) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			this.getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD);
 			super.onAttachedToWindow();
 		}
